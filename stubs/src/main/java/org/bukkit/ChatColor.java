@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit;
+
+public enum ChatColor {
+	AQUA('b'), GOLD('6'), RED('c'), BOLD('l'), RESET('r');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+	@Override
+	public String toString() {
+		return "§" + code;
+	}
+	public static String translateAlternateColorCodes(char altChar, String text) {
+		StringBuilder out = new StringBuilder(text);
+		for(int i = 0; i + 1 < out.length(); i++) {
+			char code = Character.toLowerCase(out.charAt(i + 1));
+			if(out.charAt(i) == altChar && "0123456789abcdefklmnor".indexOf(code) >= 0) out.replace(i, i + 2, "§" + code);
+		}
+		return out.toString();
+	}
+}
