@@ -45,7 +45,7 @@ public class PlayerTeam {
 		rankTeam.addEntry(player.getName());
 	}
 	public void setOverride(Team team) {
-		if(rankTeam != null) rankTeam.removeEntry(player.getName());
+		if(rankTeam != null && team != null) rankTeam.removeEntry(player.getName());
 		if(team == null) {
 			if(override == null) return;
 			override.removeEntry(player.getName());
