@@ -2,16 +2,11 @@
 package org.bukkit;
 
 public enum ChatColor {
-	AQUA('b'), GOLD('6'), RED('c'), BOLD('l'), RESET('r');
+	AQUA, GOLD, RED, BOLD, RESET;
 
-	private final char code;
-
-	ChatColor(char code) {
-		this.code = code;
-	}
 	@Override
 	public String toString() {
-		return "§" + code;
+		return "§" + "b6clr".charAt(ordinal());
 	}
 	public static String translateAlternateColorCodes(char altChar, String text) {
 		StringBuilder out = new StringBuilder(text);

@@ -51,7 +51,6 @@ public class Server {
 	public Player getPlayer(String name) {
 		return players.get(name);
 	}
-	/** Creates the plug-in that plugin.yml on the class path names, and enables it. */
 	public JavaPlugin enable() throws ReflectiveOperationException {
 		PluginDescriptionFile description = new PluginDescriptionFile(Server.class.getResourceAsStream("/plugin.yml"));
 		plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
@@ -60,12 +59,11 @@ public class Server {
 		System.out.println("Enabled " + description.getName() + " " + description.getVersion());
 		return plugin;
 	}
-	/** The player as the tab list shows them: the prefix of their team on their board, then the name. */
+	/** As the tab list shows the player. */
 	public String tabName(Player player) {
 		Team team = player.getScoreboard() == null ? null : player.getScoreboard().getEntryTeam(player.getName());
 		return (team == null ? "" : team.getPrefix()) + player.getName();
 	}
-	/** One console line; the README lists them. */
 	public void console(String line) throws ReflectiveOperationException {
 		String[] words = line.trim().split("\\s+");
 		Player player = players.get(words[words.length > 1 ? 1 : 0]);
@@ -98,19 +96,17 @@ public class Server {
 				enable();
 				break;
 			default:
-				Command command = plugin.getDescription().getCommand(words.length > 1 ? words[1].substring(1) : "");
-				player = players.get(words[0]);
-				if(player == null || command == null) System.out.println("Unknown player or command: " + line);
-				else plugin.onCommand(player, command, command.getName(), Arrays.copyOfRange(words, 2, words.length));
+				Command command = plugin.getDescription().getCommand(words[1].substring(1));
+				plugin.onCommand(players.get(words[0]), command, command.getName(), Arrays.copyOfRange(words, 2, words.length));
 		}
 	}
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File(args.length > 0 ? args[0] : "target/server"));
 		server.enable();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for(String line; (line = in.readLine()) != null; ) {
+		for(String line; (line = in.readLine()) != null; ) { // a line that fails prints why
 			try {
-				if(!line.trim().isEmpty()) server.console(line);
+				server.console(line);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

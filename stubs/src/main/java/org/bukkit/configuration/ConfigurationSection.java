@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** A YAML mapping read through dotted paths such as "Groups.Example.prefix". */
 @SuppressWarnings("unchecked")
 public class ConfigurationSection {
 	protected final Map<String, Object> map;

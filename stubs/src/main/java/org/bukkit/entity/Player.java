@@ -10,7 +10,6 @@ import java.util.UUID;
 import org.bukkit.command.CommandSender;
 import org.bukkit.scoreboard.Scoreboard;
 
-/** Holds only the permissions granted to it, and keeps what it is told. */
 public class Player implements CommandSender {
 	public final Set<String> permissions = new HashSet<String>();
 	public final List<String> messages = new ArrayList<String>();

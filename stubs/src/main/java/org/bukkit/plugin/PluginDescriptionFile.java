@@ -11,7 +11,6 @@ import java.util.Map;
 import org.bukkit.command.Command;
 import org.yaml.snakeyaml.Yaml;
 
-/** A plugin.yml. */
 public class PluginDescriptionFile {
 	private final Map<String, Object> yaml;
 
@@ -33,7 +32,6 @@ public class PluginDescriptionFile {
 	public List<String> getAuthors() {
 		return Collections.singletonList((String) yaml.get("author"));
 	}
-	/** The command of that name under commands, or null. */
 	@SuppressWarnings("unchecked")
 	public Command getCommand(String name) {
 		Map<String, Object> command = ((Map<String, Map<String, Object>>) yaml.get("commands")).get(name);

@@ -6,7 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** An entry is in at most one team of a board. */
 public class Scoreboard {
 	final Map<String, Team> teams = new LinkedHashMap<String, Team>();
 
@@ -15,7 +14,7 @@ public class Scoreboard {
 		teams.put(name, new Team(this, name));
 		return teams.get(name);
 	}
-	/** A copy, so the caller may unregister teams while it iterates. */
+	/** A copy: callers unregister while they iterate. */
 	public Set<Team> getTeams() {
 		return new LinkedHashSet<Team>(teams.values());
 	}

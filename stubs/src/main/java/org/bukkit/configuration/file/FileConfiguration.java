@@ -13,7 +13,6 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** A UTF-8 YAML file; a missing or empty one reads as empty. */
 public class FileConfiguration extends ConfigurationSection {
 	private final Map<String, Object> defaults = new LinkedHashMap<String, Object>();
 

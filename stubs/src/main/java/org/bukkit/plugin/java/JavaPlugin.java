@@ -9,7 +9,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-/** Its config.yml is <server folder>/plugins/<plugin name>/config.yml. */
 public abstract class JavaPlugin {
 	private Server server;
 	private PluginDescriptionFile description;
