@@ -12,6 +12,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerKickEvent;
@@ -80,6 +81,8 @@ public class Main extends JavaPlugin implements Listener {
 				// Players who may use the rank command keep their override. Running setTeam on
 				// them would move them out of the override team.
 				if(playerInfo.get(player.getUniqueId()).isOverride() && player.hasPermission("tablist.admin.rank")) continue;   
+				// A revoked team gives way to any group still held.
+				if(playerInfo.get(player.getUniqueId()).getRealTeam() != null && !player.hasPermission("tablist.rank." + playerInfo.get(player.getUniqueId()).getRealTeam().getName().toLowerCase())) playerInfo.get(player.getUniqueId()).setPriority(Integer.MIN_VALUE);
 				// Put the player in the highest-priority team they have permission for
 				iterator = teams.entrySet().iterator();
 				while(iterator.hasNext()) {
@@ -253,7 +256,7 @@ public class Main extends JavaPlugin implements Listener {
 		PlayerTeam info = playerInfo.remove(player.getUniqueId());
 		if(info != null) info.destroy();
 	}
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerLeave(final PlayerKickEvent quitevent) {
 		Player player = quitevent.getPlayer();
 		// Removing the entry here makes the quit handler find nothing to destroy.

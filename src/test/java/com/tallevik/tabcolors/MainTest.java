@@ -75,7 +75,9 @@ class MainTest {
 		assertEquals(VIP + "Ann", shown("Ann"));
 		run("tick");
 		assertEquals(ADMIN + "Ann", shown("Ann"));
-		run("perm Ann -tablist.rank.admin", "perm Ann -tablist.rank.vip", "perm Ann -tablist.rank.mod", "tick 20");
+		run("perm Ann -tablist.rank.admin", "perm Ann -tablist.rank.mod", "tick 20");
+		assertEquals(VIP + "Ann", shown("Ann"));
+		run("perm Ann -tablist.rank.vip", "tick 20");
 		assertEquals("Ann", shown("Ann"));
 	}
 
@@ -90,7 +92,7 @@ class MainTest {
 
 	@Test
 	void quitAndKickLeaveTheTeam() throws Exception {
-		start(CONFIG, "join Ann tablist.rank.vip", "join Bob tablist.rank.vip", "tick", "quit Ann", "kick Bob");
+		start(CONFIG, "join Ann tablist.rank.vip", "join Bob tablist.rank.vip", "kick Bob cancelled", "tick", "quit Ann", "kick Bob");
 		assertTrue(main.board.getEntryTeam("Ann") == null && main.board.getEntryTeam("Bob") == null);
 		assertTrue(main.playerInfo.isEmpty());
 	}

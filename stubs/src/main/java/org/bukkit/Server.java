@@ -23,7 +23,7 @@ import org.bukkit.scoreboard.ScoreboardManager;
 import org.bukkit.scoreboard.Team;
 
 public class Server {
-	private final File folder;
+	public final File folder;
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final ScoreboardManager scoreboardManager = new ScoreboardManager();
@@ -32,9 +32,6 @@ public class Server {
 
 	public Server(File folder) {
 		this.folder = folder;
-	}
-	public File getFolder() {
-		return folder;
 	}
 	public PluginManager getPluginManager() {
 		return pluginManager;
@@ -59,9 +56,8 @@ public class Server {
 		System.out.println("Enabled " + description.getName() + " " + description.getVersion());
 		return plugin;
 	}
-	/** As the tab list shows the player. */
 	public String tabName(Player player) {
-		Team team = player.getScoreboard() == null ? null : player.getScoreboard().getEntryTeam(player.getName());
+		Team team = player.getScoreboard().getEntryTeam(player.getName());
 		return (team == null ? "" : team.getPrefix()) + player.getName();
 	}
 	public void console(String line) throws ReflectiveOperationException {
@@ -82,7 +78,10 @@ public class Server {
 				for(int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) scheduler.tick();
 				break;
 			case "kick":
-				pluginManager.callEvent(new PlayerKickEvent(player)); // a server follows a kick with a quit
+				PlayerKickEvent kick = new PlayerKickEvent(player);
+				kick.cancelled = words.length > 2; // as if by another plug-in
+				pluginManager.callEvent(kick);
+				if(kick.cancelled) break; // else a quit follows
 			case "quit":
 				pluginManager.callEvent(new PlayerQuitEvent(player));
 				players.remove(words[1]);
@@ -101,7 +100,7 @@ public class Server {
 		}
 	}
 	public static void main(String[] args) throws Exception {
-		Server server = new Server(new File(args.length > 0 ? args[0] : "target/server"));
+		Server server = new Server(new File("target/server"));
 		server.enable();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for(String line; (line = in.readLine()) != null; ) { // a line that fails prints why

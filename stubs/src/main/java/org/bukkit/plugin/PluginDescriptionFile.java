@@ -35,6 +35,6 @@ public class PluginDescriptionFile {
 	@SuppressWarnings("unchecked")
 	public Command getCommand(String name) {
 		Map<String, Object> command = ((Map<String, Map<String, Object>>) yaml.get("commands")).get(name);
-		return command == null ? null : new Command(name, (String) command.get("permission"));
+		return new Command(name, (String) command.get("permission"));
 	}
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -15,10 +16,11 @@ public class PluginManager {
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		listeners.add(listener);
 	}
-	public void callEvent(Object event) throws ReflectiveOperationException {
+	public void callEvent(PlayerEvent event) throws ReflectiveOperationException {
 		for(Listener listener : listeners) {
 			for(Method method : listener.getClass().getMethods()) {
-				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
+				EventHandler handler = method.getAnnotation(EventHandler.class);
+				if(handler != null && method.getParameterTypes()[0].isInstance(event) && !(event.cancelled && handler.ignoreCancelled())) method.invoke(listener, event);
 			}
 		}
 	}

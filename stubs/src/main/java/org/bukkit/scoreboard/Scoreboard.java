@@ -10,7 +10,7 @@ public class Scoreboard {
 	final Map<String, Team> teams = new LinkedHashMap<String, Team>();
 
 	public Team registerNewTeam(String name) {
-		if(teams.containsKey(name)) throw new IllegalArgumentException("Team name " + name + " is already in use");
+		if(teams.containsKey(name)) throw new IllegalArgumentException(name);
 		teams.put(name, new Team(this, name));
 		return teams.get(name);
 	}

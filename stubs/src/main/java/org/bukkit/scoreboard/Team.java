@@ -21,6 +21,9 @@ public class Team {
 	public boolean removeEntry(String entry) {
 		return entries.remove(entry);
 	}
+	public String getName() {
+		return name;
+	}
 	public String getPrefix() {
 		return prefix;
 	}

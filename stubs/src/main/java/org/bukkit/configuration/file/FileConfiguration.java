@@ -41,7 +41,6 @@ public class FileConfiguration extends ConfigurationSection {
 	public FileConfiguration options() {
 		return this;
 	}
-	/** With true, each default whose path has no value is set. */
 	public void copyDefaults(boolean copy) {
 		for(Map.Entry<String, Object> entry : defaults.entrySet()) {
 			if(copy && get(entry.getKey()) == null) set(entry.getKey(), entry.getValue());

@@ -5,6 +5,7 @@ import org.bukkit.entity.Player;
 
 public class PlayerEvent {
 	private final Player player;
+	public boolean cancelled;
 
 	public PlayerEvent(Player player) {
 		this.player = player;

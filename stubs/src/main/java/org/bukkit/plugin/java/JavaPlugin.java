@@ -18,7 +18,7 @@ public abstract class JavaPlugin {
 	public void init(Server server, PluginDescriptionFile description) {
 		this.server = server;
 		this.description = description;
-		configFile = new File(server.getFolder(), "plugins/" + description.getName() + "/config.yml");
+		configFile = new File(server.folder, "plugins/" + description.getName() + "/config.yml");
 	}
 	public Server getServer() {
 		return server;
