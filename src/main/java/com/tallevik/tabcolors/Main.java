@@ -71,11 +71,9 @@ public class Main extends JavaPlugin implements Listener {
 		// First runs after 1 tick, then every 20 ticks. Each run re-applies the shared board and
 		// reassigns ranks from permissions.
 		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){ @Override public void run() {  
-			Player player;
 			Map.Entry<String, Team> team;
 			Iterator<Map.Entry<String, Team>> iterator;
-			for(Player p : getServer().getOnlinePlayers()) {
-				player = p; 
+			for(Player player : getServer().getOnlinePlayers()) {
 				boolean inGroup = false;
 				player.setScoreboard(board); 
 				// Players who may use the rank command keep their override. Running setTeam on
