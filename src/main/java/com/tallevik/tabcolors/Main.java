@@ -229,7 +229,7 @@ public class Main extends JavaPlugin implements Listener {
 			// A prefix of 16 or more characters is cut to 15. For example, a 20-character prefix
 			// keeps its first 15.
 			if(prefix.length() >= 16) prefix = prefix.substring(0,15); 
-			teams.get(perm).setPrefix(prefix);;
+			teams.get(perm).setPrefix(prefix);
 			// A missing priority reads as 0.
 			prio.put(perm, config.getInt("Groups." + key + ".priority"));  
 		} 
