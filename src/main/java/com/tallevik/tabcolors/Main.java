@@ -255,8 +255,8 @@ public class Main extends JavaPlugin implements Listener {
 		if(info != null) info.destroy();
 	}
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-    public void onPlayerLeave(final PlayerKickEvent quitevent) {
-		Player player = quitevent.getPlayer();
+    public void onPlayerKick(final PlayerKickEvent kickevent) {
+		Player player = kickevent.getPlayer();
 		// Removing the entry here makes the quit handler find nothing to destroy.
 		playerInfo.get(player.getUniqueId()).destroy();
 		playerInfo.remove(player.getUniqueId());
